@@ -1,0 +1,330 @@
+package com.test.firstresponder;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.onboarding.NavigationLanguageListener;
+import app.onboarding.VoidResultHandler;
+
+import b.b.c.c_2;
+import b.b.c.g;
+import b.h.b.f_2;
+import b.h.b.j;
+
+import c.d.a.b.t.d_2;
+import c.d.a.c.a.e.e_2;
+import c.d.a.c.a.g.n;
+import c.d.a.c.a.g.r;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+
+import java.util.Locale;
+import java.util.concurrent.Executor;
+
+/**
+ * Home screen: it reapplies the saved language, asks for an in-app review on every onCreate, and
+ * wires up the drawer menu and the get-started button.
+ */
+public class navigation extends g {
+
+    public Button getstarted;
+    public DrawerLayout drawerLayout;
+    public c_2 drawerToggle;
+    public static final int DEFAULT_INDEX = 0;
+    public NavigationView navigationView;
+
+    //review request
+    public c.d.a.c.a.e.c_2 reviewManager;
+    public ReviewInfo reviewInfo;
+
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onCreate(Bundle savedInstanceState) {
+
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_navigation);
+
+        //get previously saved app language to set for this app ui
+        SharedPreferences sharedPreferences= getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        // Both activities read and write this same "Settings" file and "My Lang" key, so a rename
+        // has to be made everywhere or the saved choice is lost.
+        String language=sharedPreferences.getString("My Lang","");
+        // setAppLanguage also writes the value back, so every start saves again the value it just
+        // read.
+        setAppLanguage(language);
+
+        //enabling the review dialog wrapper activity component
+        d_2.j(getPackageManager(),new ComponentName(this.getPackageName(),"com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),1);
+
+        //request for review
+        Context applicationContext = getApplicationContext();
+        // if getApplicationContext returns null, use `this` as context.
+        Context context = applicationContext == null ? this : applicationContext;
+
+        reviewManager = new c.d.a.c.a.e.c_2(new c.d.a.c.a.e.g(context));
+
+        // First request and then inside the callback handle
+        c.d.a.c.a.e.g reviewService = reviewManager.a;
+        c.d.a.c.a.e.g.c_4.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
+        n<ReviewInfo> requestSource = new n<>();
+        reviewService.a.a(new e_2(reviewService, requestSource, requestSource));
+        r<ReviewInfo> request = requestSource.a;
+        // Runs when the review request finishes. One outcome starts the review dialog from inside
+        // this callback; the other only shows a toast and nothing is retried.
+        c.d.a.c.a.g.a_2<ReviewInfo> reviewListener = new c.d.a.c.a.g.a_2<ReviewInfo>() {
+                    @Override
+                    public void a(r<ReviewInfo> task) {
+                        if (task.f()) {
+                            // Getting ReviewInfo object
+                            reviewInfo = task.e();
+
+                            //launch GP review flow.
+                            c.d.a.c.a.e.c_2 manager = reviewManager;
+                            ReviewInfo rev_info = reviewInfo;
+
+                            // onCreate runs again each time the activity is recreated, so a
+                            // successful request can reach this launch more than once per session.
+                            Intent intent = new Intent(navigation.this, PlayCoreDialogWrapperActivity.class);
+                            intent.putExtra("confirmation_intent", rev_info.f());
+                            intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
+                            n<Void> launchSource = new n<>();
+                            intent.putExtra("result_receiver", new c.d.a.c.a.e.b_2(manager.b, launchSource));
+                            startActivity(intent);
+                            r<Void> result = launchSource.a;
+
+                            //handling result after review flow is finished
+                            result.b(c.d.a.c.a.g.e_2.a, new VoidResultHandler(this));
+
+                        } else {
+                            Toast.makeText(navigation.this, getString(R.string.error_toast_msg), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                };
+        Executor executor = c.d.a.c.a.g.e_2.a;
+        request.b.a(new c.d.a.c.a.g.g<>(executor, reviewListener));
+        request.d();
+
+        getstarted = (Button) findViewById(R.id.getstarted);
+
+        //for hamburger menu
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        w(toolbar);
+
+        navigationView = findViewById(R.id.navmenu);
+
+        drawerLayout = findViewById(R.id.drawer);
+
+        drawerToggle = new c_2(this, drawerLayout, toolbar, R.string.open, R.string.close);
+        drawerLayout.a(drawerToggle);
+        drawerToggle.f();
+
+        drawerLayout.o(Gravity.START);
+        drawerLayout.t(Gravity.START);
+
+        navigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {
+            @Override
+            public boolean a(MenuItem item) {
+
+                Intent in;
+
+                // Entries that open another screen call finish(), so Back from there does not
+                // return here. Contact, rate and share leave this screen in place.
+                switch (item.getItemId()) {
+                    case R.id.nav_sos:
+                        in=new Intent(navigation.this,sos.class);
+                        startActivity(in);
+                        finish();
+                        break;
+
+                    case R.id.nav_guide:
+                        in = new Intent(navigation.this, start.class);
+                        startActivity(in);
+                        finish();
+                        break;
+
+                    case R.id.nav_contactus:
+                        // The try is there because the mail intent may have no handler; the
+                        // exception message is appended to the toast.
+                        try {
+                            Intent intent = new Intent(Intent.ACTION_SENDTO);
+                            intent.setData(Uri.parse("mailto:" + "contact@mail.example"));
+                            startActivity(Intent.createChooser(intent, getString(R.string.send_email_title)));
+                        }catch(Exception e){
+                            Toast.makeText(navigation.this, getString(R.string.exception_toast)+e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+
+                    case R.id.nav_privacypolicy:
+                        in = new Intent(navigation.this, privacy_policy.class);
+                        startActivity(in);
+                        finish();
+                        break;
+
+                    case R.id.nav_terms_condition:
+                        in = new Intent(navigation.this, terms_conditions.class);
+                        startActivity(in);
+                        finish();
+                        break;
+
+                    case R.id.nav_rateus:
+                        // This link uses the running package name, while the share text below has
+                        // the id written out. A package rename only changes this link.
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+                        Intent rate = new Intent(Intent.ACTION_VIEW, uri);
+                        try {
+                            startActivity(rate);
+                        }catch(Exception e){
+                            Toast.makeText(navigation.this, getString(R.string.exception_msg)+e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                        break;
+                    case R.id.nav_share:
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("text/plain");
+                        String share_body = getString(R.string.download_msg) +"\r\nhttps://play.google.com/store/apps/details?id=com.test.firstresponder";
+                        share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                        share.putExtra(Intent.EXTRA_TEXT, share_body);
+                        startActivity(Intent.createChooser(share, getString(R.string.share_msg)));
+                        break;
+
+                    //choose a language
+                    case R.id.nav_translate:
+                        // This returns early, so, like unknown items, it skips the drawerLayout
+                        // call after the switch.
+                        translate();
+                        return true;
+
+                    default:
+                        return true;
+                }
+
+                drawerLayout.c(Gravity.START);
+                return true;
+            }
+        });
+
+        //showing a share notification and opening the sos screen
+        getstarted.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                //Showing a notification regarding sharing sos
+                String not_msg_share = getString(R.string.not_msg_share);
+                String not_share_body = getString(R.string.not_share_body);
+                // Creating a channel that already exists does not fail, so this is repeated on
+                // every click. The id must match the one given to the builder below.
+                NotificationChannel notificationChannel = new NotificationChannel("channel_id01", not_msg_share, NotificationManager.IMPORTANCE_DEFAULT);
+                notificationChannel.setDescription(not_share_body);
+                notificationChannel.enableLights(true);
+
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.createNotificationChannel(notificationChannel);
+
+                //creating pending intents for main intent's action
+                Intent actionIntent = new Intent(navigation.this, share_notification.class);
+                actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // With FLAG_ONE_SHOT the pending intent can be sent only once; after that it is
+                // used up.
+                PendingIntent mainpendingIntent = PendingIntent.getActivity(navigation.this, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT);
+
+                //creating pending intents for sub intent's action
+                Intent subIntent = new Intent(navigation.this, share_notification.class);
+                actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                PendingIntent subpendingIntent = PendingIntent.getActivity(navigation.this, 0, subIntent, PendingIntent.FLAG_ONE_SHOT);
+
+                //setting up notification sound
+                Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+                f_2 notificationBuilder = new f_2(navigation.this, "channel_id01");
+                notificationBuilder.n.icon = R.drawable.share;
+                notificationBuilder.f(getString(R.string.not_msg_share));
+                notificationBuilder.e(getString(R.string.not_share_body));
+                notificationBuilder.g = 1;
+                // The first value is the wait before the first buzz, so five values of 1000 give
+                // two one-second buzzes over about five seconds.
+                notificationBuilder.n.vibrate = new long[]{1000, 1000, 1000, 1000, 1000}; //alternating 1 second pauses and vibrations
+                notificationBuilder.g(soundUri);
+                notificationBuilder.d(true);
+                notificationBuilder.f = mainpendingIntent;
+                //adding action button to notification ie. Share
+                notificationBuilder.a(R.drawable.share, getString(R.string.share_not_title), subpendingIntent);
+
+                j notificationManagerCompat = new j(navigation.this);
+                // With the fixed id 1, a new click replaces the notification already shown instead
+                // of adding another.
+                notificationManagerCompat.a(1, notificationBuilder.b());
+
+                Intent in = new Intent(navigation.this, sos.class);
+                startActivity(in);
+                // finish() keeps this screen out of the back stack behind sos.
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Shows 22 labels, and the tapped position is passed to the listener. Inserting or reordering
+     * labels changes which index each language has. The -1 below leaves no item checked.
+     */
+    public void translate(){
+
+        String []languages={"English","(Hindi) हिन्दी","عربى (Arabic)","(Bengali) বাংলা",
+        "(Chinese) 中国人","(French) français","(German) Deutsche","(Gujarati) ગુજરાતી","(Italian) italiano",
+        "(Kannada) ಕನ್ನಡ","(Malayalam) മലയാളം","(Marathi) मराठी","(Nepali) नेपाली","(Oriya - Odia) ଓଡିଆ",
+        "(Portuguese) português","(Punjabi) ਪੰਜਾਬੀ","(Russian) русский","(Sindhi) سنڌي","(Spanish) Español",
+        "(Tamil) தமிழ்","(Telugu) తెలుగు","(Urdu) اردو"};
+
+
+        final navigation navigation=this;
+        android.app.AlertDialog.Builder mBuilder=new android.app.AlertDialog.Builder(navigation.this,R.style.CustomDialogTheme);
+        mBuilder.setTitle("Choose Language");
+        mBuilder.setSingleChoiceItems(languages, -1, new NavigationLanguageListener(navigation));
+
+        android.app.AlertDialog mDialog=mBuilder.create();
+        mDialog.show();
+    }
+
+    //function to set App Language
+    public final void setAppLanguage(String language){
+
+        Locale locale= new Locale(language);
+        // Locale.setDefault changes the default for the whole process, not just this activity.
+        Locale.setDefault(locale);
+
+        Configuration configuration=new Configuration();
+        configuration.locale=locale;
+        getBaseContext().getResources().updateConfiguration(configuration,getBaseContext().getResources().getDisplayMetrics());
+
+        //saving selected language to sharedPreference
+        SharedPreferences sharedPreferences= getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor= sharedPreferences.edit();
+        editor.putString("My Lang",language);
+        // apply() writes in the background: the new value can be read right away, but it may not
+        // be on disk yet.
+        editor.apply();
+
+    }
+
+}
