@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -18,25 +19,23 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.onboarding.NavigationLanguageListener;
 import app.onboarding.VoidResultHandler;
 
-import b.b.c.c_2;
-import b.b.c.g;
-import b.h.b.f_2;
-import b.h.b.j;
-
-import c.d.a.b.t.d_2;
-import c.d.a.c.a.e.e_2;
-import c.d.a.c.a.g.n;
-import c.d.a.c.a.g.r;
-
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.util.Locale;
 import java.util.concurrent.Executor;
@@ -45,16 +44,16 @@ import java.util.concurrent.Executor;
  * Home screen: it reapplies the saved language, asks for an in-app review on every onCreate, and
  * wires up the drawer menu and the get-started button.
  */
-public class navigation extends g {
+public class navigation extends AppCompatActivity {
 
     public Button getstarted;
     public DrawerLayout drawerLayout;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public static final int DEFAULT_INDEX = 0;
     public NavigationView navigationView;
 
     //review request
-    public c.d.a.c.a.e.c_2 reviewManager;
+    public ReviewManager reviewManager;
     public ReviewInfo reviewInfo;
 
 
@@ -77,76 +76,65 @@ public class navigation extends g {
         setAppLanguage(language);
 
         //enabling the review dialog wrapper activity component
-        d_2.j(getPackageManager(),new ComponentName(this.getPackageName(),"com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),1);
+        getPackageManager().setComponentEnabledSetting(new ComponentName(this.getPackageName(),"com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),1, PackageManager.DONT_KILL_APP);
 
         //request for review
         Context applicationContext = getApplicationContext();
         // if getApplicationContext returns null, use `this` as context.
         Context context = applicationContext == null ? this : applicationContext;
 
-        reviewManager = new c.d.a.c.a.e.c_2(new c.d.a.c.a.e.g(context));
+        reviewManager = ReviewManagerFactory.create(context);
 
         // First request and then inside the callback handle
-        c.d.a.c.a.e.g reviewService = reviewManager.a;
-        c.d.a.c.a.e.g.c_4.b(4, "requestInAppReview (%s)", new Object[]{reviewService.b});
-        n<ReviewInfo> requestSource = new n<>();
-        reviewService.a.a(new e_2(reviewService, requestSource, requestSource));
-        r<ReviewInfo> request = requestSource.a;
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         // Runs when the review request finishes. One outcome starts the review dialog from inside
         // this callback; the other only shows a toast and nothing is retried.
-        c.d.a.c.a.g.a_2<ReviewInfo> reviewListener = new c.d.a.c.a.g.a_2<ReviewInfo>() {
+        NavigationHandler reviewListener = new NavigationHandler() {
                     @Override
-                    public void a(r<ReviewInfo> task) {
-                        if (task.f()) {
+                    public void onComplete(Task<ReviewInfo> task) {
+                        if (task.isSuccessful()) {
                             // Getting ReviewInfo object
-                            reviewInfo = task.e();
+                            reviewInfo = task.getResult();
 
                             //launch GP review flow.
-                            c.d.a.c.a.e.c_2 manager = reviewManager;
+                            ReviewManager manager = reviewManager;
                             ReviewInfo rev_info = reviewInfo;
 
                             // onCreate runs again each time the activity is recreated, so a
                             // successful request can reach this launch more than once per session.
-                            Intent intent = new Intent(navigation.this, PlayCoreDialogWrapperActivity.class);
-                            intent.putExtra("confirmation_intent", rev_info.f());
-                            intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-                            n<Void> launchSource = new n<>();
-                            intent.putExtra("result_receiver", new c.d.a.c.a.e.b_2(manager.b, launchSource));
-                            startActivity(intent);
-                            r<Void> result = launchSource.a;
+                            Task<Void> result = manager.launchReviewFlow(navigation.this, rev_info);
 
                             //handling result after review flow is finished
-                            result.b(c.d.a.c.a.g.e_2.a, new VoidResultHandler(this));
+                            result.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new VoidResultHandler(this));
 
                         } else {
                             Toast.makeText(navigation.this, getString(R.string.error_toast_msg), Toast.LENGTH_LONG).show();
                         }
                     }
                 };
-        Executor executor = c.d.a.c.a.g.e_2.a;
-        request.b.a(new c.d.a.c.a.g.g<>(executor, reviewListener));
-        request.d();
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        request.addOnCompleteListener(executor, reviewListener);
 
         getstarted = (Button) findViewById(R.id.getstarted);
 
         //for hamburger menu
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         navigationView = findViewById(R.id.navmenu);
 
         drawerLayout = findViewById(R.id.drawer);
 
-        drawerToggle = new c_2(this, drawerLayout, toolbar, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.f();
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
-        drawerLayout.o(Gravity.START);
-        drawerLayout.t(Gravity.START);
+        drawerLayout.isDrawerOpen(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
 
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
 
                 Intent in;
 
@@ -220,7 +208,7 @@ public class navigation extends g {
                         return true;
                 }
 
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 return true;
             }
         });
@@ -257,24 +245,24 @@ public class navigation extends g {
                 //setting up notification sound
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                f_2 notificationBuilder = new f_2(navigation.this, "channel_id01");
-                notificationBuilder.n.icon = R.drawable.share;
-                notificationBuilder.f(getString(R.string.not_msg_share));
-                notificationBuilder.e(getString(R.string.not_share_body));
-                notificationBuilder.g = 1;
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(navigation.this, "channel_id01");
+                notificationBuilder.setSmallIcon(R.drawable.share);
+                notificationBuilder.setContentTitle(getString(R.string.not_msg_share));
+                notificationBuilder.setContentText(getString(R.string.not_share_body));
+                notificationBuilder.setPriority(1);
                 // The first value is the wait before the first buzz, so five values of 1000 give
                 // two one-second buzzes over about five seconds.
-                notificationBuilder.n.vibrate = new long[]{1000, 1000, 1000, 1000, 1000}; //alternating 1 second pauses and vibrations
-                notificationBuilder.g(soundUri);
-                notificationBuilder.d(true);
-                notificationBuilder.f = mainpendingIntent;
+                notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000}); //alternating 1 second pauses and vibrations
+                notificationBuilder.setSound(soundUri);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setContentIntent(mainpendingIntent);
                 //adding action button to notification ie. Share
-                notificationBuilder.a(R.drawable.share, getString(R.string.share_not_title), subpendingIntent);
+                notificationBuilder.addAction(R.drawable.share, getString(R.string.share_not_title), subpendingIntent);
 
-                j notificationManagerCompat = new j(navigation.this);
+                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(navigation.this);
                 // With the fixed id 1, a new click replaces the notification already shown instead
                 // of adding another.
-                notificationManagerCompat.a(1, notificationBuilder.b());
+                notificationManagerCompat.notify(1, notificationBuilder.build());
 
                 Intent in = new Intent(navigation.this, sos.class);
                 startActivity(in);

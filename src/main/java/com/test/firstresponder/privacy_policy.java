@@ -18,8 +18,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.onboarding.PrivacyLanguageListener;
 
-import b.b.c.c_2;
-import b.b.c.g;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -29,11 +29,11 @@ import java.util.Locale;
  * Privacy policy screen: it shows a bundled HTML page in a WebView and has the same drawer menu
  * and language handling as navigation.
  */
-public class privacy_policy extends g {
+public class privacy_policy extends AppCompatActivity {
 
     public WebView webView;
     public DrawerLayout drawerLayout;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public NavigationView navigationView;
     public static final int DEFAULT_INDEX = 0;
 
@@ -67,23 +67,23 @@ public class privacy_policy extends g {
 
         //for hamburger menu
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
         navigationView = findViewById(R.id.navmenu);
         drawerLayout = findViewById(R.id.drawer);
 
-        drawerToggle = new c_2(this, drawerLayout, toolbar, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.f();
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
-        if (drawerLayout.o(Gravity.START)) {
-            drawerLayout.t(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.openDrawer(Gravity.START);
         } else
-            drawerLayout.c(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
 
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
 
                 Intent in;
 
@@ -154,7 +154,7 @@ public class privacy_policy extends g {
                     default:
                         return true;
                 }
-                drawerLayout.c(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 return true;
             }
         });

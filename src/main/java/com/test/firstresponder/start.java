@@ -66,34 +66,34 @@ public class start extends AppCompatActivity {
         List<OnboardingItem> onboardingItems = new ArrayList<>();
 
         OnboardingItem onboardingItem0 = new OnboardingItem();
-        onboardingItem0.Title = getString(R.string.first_slide_title);
-        onboardingItem0.Description = getString(R.string.first_slide_desc);
-        onboardingItem0.Video = R.drawable.getlocation;
+        onboardingItem0.title = getString(R.string.first_slide_title);
+        onboardingItem0.description = getString(R.string.first_slide_desc);
+        onboardingItem0.imageRes = R.drawable.getlocation;
 
         OnboardingItem onboardingItem1 = new OnboardingItem();
-        onboardingItem1.Title = getString(R.string.second_slide_title);
-        onboardingItem1.Description = getString(R.string.second_slide_desc);
-        onboardingItem1.Video = R.drawable.makecall;
+        onboardingItem1.title = getString(R.string.second_slide_title);
+        onboardingItem1.description = getString(R.string.second_slide_desc);
+        onboardingItem1.imageRes = R.drawable.makecall;
 
         OnboardingItem onboardingItem2 = new OnboardingItem();
-        onboardingItem2.Title = getString(R.string.third_slide_title);
-        onboardingItem2.Description = getString(R.string.third_slide_desc);
-        onboardingItem2.Video = R.drawable.sms;
+        onboardingItem2.title = getString(R.string.third_slide_title);
+        onboardingItem2.description = getString(R.string.third_slide_desc);
+        onboardingItem2.imageRes = R.drawable.sms;
 
         OnboardingItem onboardingItem3 = new OnboardingItem();
-        onboardingItem3.Title = getString(R.string.fourth_slide_title);
-        onboardingItem3.Description = getString(R.string.fourth_slide_desc);
-        onboardingItem3.Video = R.drawable.whatsapp;
+        onboardingItem3.title = getString(R.string.fourth_slide_title);
+        onboardingItem3.description = getString(R.string.fourth_slide_desc);
+        onboardingItem3.imageRes = R.drawable.whatsapp;
 
         OnboardingItem onboardingItem4 = new OnboardingItem();
-        onboardingItem4.Title = getString(R.string.fifth_slide_title);
-        onboardingItem4.Description = getString(R.string.fifth_slide_desc);
-        onboardingItem4.Video = R.drawable.soswidget;
+        onboardingItem4.title = getString(R.string.fifth_slide_title);
+        onboardingItem4.description = getString(R.string.fifth_slide_desc);
+        onboardingItem4.imageRes = R.drawable.soswidget;
 
         OnboardingItem onboardingItem5 = new OnboardingItem();
-        onboardingItem5.Title = getString(R.string.sixth_slide_title);
-        onboardingItem5.Description = getString(R.string.sixth_slide_desc);
-        onboardingItem5.Video = R.drawable.googleassistant;
+        onboardingItem5.title = getString(R.string.sixth_slide_title);
+        onboardingItem5.description = getString(R.string.sixth_slide_desc);
+        onboardingItem5.imageRes = R.drawable.googleassistant;
 
         // Insertion order is page order. The indicator count follows the adapter's item count.
         onboardingItems.add(onboardingItem0);

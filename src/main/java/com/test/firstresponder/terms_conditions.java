@@ -68,18 +68,18 @@ public class terms_conditions extends AppCompatActivity{
         // The two strings are the accessibility descriptions for opening and closing the drawer
         // from the toolbar button.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         // Brings the toolbar indicator in line with the drawer's current state. This needs the
         // toggle to be attached first.
         drawerToggle.syncState();
 
-        if(drawerLayout.o(Gravity.START))
+        if(drawerLayout.isDrawerOpen(Gravity.START))
         {
-            drawerLayout.t(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
         else
         {
-            drawerLayout.c(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
 
         navView.setNavigationItemSelectedListener(
@@ -167,7 +167,7 @@ public class terms_conditions extends AppCompatActivity{
                                 return true;
                         }
 
-                        drawerLayout.c(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         return true;
                     }
                 });
