@@ -4,8 +4,6 @@ import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import java.util.List;
-
 /**
  * Presses the send button of the WhatsApp chat that MySMSservice opened with the SOS message.
  */
@@ -15,13 +13,20 @@ public class WhatAppAccessibilityService extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        AccessibilityNodeInfo root = getRootInActiveWindow();
-        if (root == null) {
+        pressSend(getRootInActiveWindow());
+    }
+
+    /** Walks the window's nodes and clicks the one with the send button's id. */
+    public void pressSend(AccessibilityNodeInfo node) {
+        if (node == null) {
             return;
         }
-        List<AccessibilityNodeInfo> sendButtons = root.findAccessibilityNodeInfosByViewId(SEND_BUTTON_ID);
-        for (AccessibilityNodeInfo button : sendButtons) {
-            button.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+        if (SEND_BUTTON_ID.equals(node.getViewIdResourceName())) {
+            node.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+            return;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            pressSend(node.getChild(i));
         }
     }
 
