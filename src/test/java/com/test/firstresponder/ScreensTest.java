@@ -1,6 +1,8 @@
 package com.test.firstresponder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +22,18 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.app.onboarding.RateActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -119,50 +127,58 @@ public class ScreensTest {
         assertTrue(ShadowToast.showedToast(home.getString(R.string.error_toast_msg)));
     }
 
-    @Test
-    public void homeDrawerOpensScreensMailAndShare() {
-        assertEquals(sos.class.getName(), className(drawerItem(navigation.class, R.id.nav_sos)));
-        assertEquals(start.class.getName(), className(drawerItem(navigation.class, R.id.nav_guide)));
-        assertEquals(privacy_policy.class.getName(), className(drawerItem(navigation.class, R.id.nav_privacypolicy)));
-        assertEquals(terms_conditions.class.getName(), className(drawerItem(navigation.class, R.id.nav_terms_condition)));
+    /** Stands in for the Play Store: the review library's own fake answers the review flow. */
+    @Implements(ReviewManagerFactory.class)
+    public static class FakeStore {
+        @Implementation
+        public static ReviewManager create(Context context) {
+            return new FakeReviewManager(context);
+        }
+    }
 
-        Intent mail = drawerItem(navigation.class, R.id.nav_contactus).getParcelableExtra(Intent.EXTRA_INTENT);
+    @Test
+    @Config(shadows = FakeStore.class, instrumentedPackages = "com.google.android.play.core.review")
+    public void reviewRequestSucceedsAndLaunchesTheFlow() {
+        navigation home = Robolectric.buildActivity(navigation.class).setup().get();
+        idle();
+        assertNotNull(home.reviewInfo);
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.error_toast_msg)));
+    }
+
+    /** Every drawer item but translate: the screens it opens, the mail chooser, the store and share. */
+    static void drawerWorks(Class<? extends Activity> screen) {
+        assertEquals(sos.class.getName(), className(drawerItem(screen, R.id.nav_sos)));
+        assertEquals(start.class.getName(), className(drawerItem(screen, R.id.nav_guide)));
+        assertEquals(privacy_policy.class.getName(), className(drawerItem(screen, R.id.nav_privacypolicy)));
+        assertEquals(terms_conditions.class.getName(), className(drawerItem(screen, R.id.nav_terms_condition)));
+
+        Intent mail = drawerItem(screen, R.id.nav_contactus).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
 
-        Intent rate = drawerItem(navigation.class, R.id.nav_rateus);
+        Intent rate = drawerItem(screen, R.id.nav_rateus);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals(STORE, rate.getDataString());
 
-        Intent share = drawerItem(navigation.class, R.id.nav_share).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = drawerItem(screen, R.id.nav_share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(RuntimeEnvironment.getApplication().getString(R.string.download_msg)));
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_msg) + "\r\n" + STORE,
+                share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
-    public void policyDrawerOpensScreensMailRateAndShare() {
-        assertEquals(sos.class.getName(), className(drawerItem(privacy_policy.class, R.id.nav_sos)));
-        assertEquals(start.class.getName(), className(drawerItem(privacy_policy.class, R.id.nav_guide)));
-        assertEquals(privacy_policy.class.getName(), className(drawerItem(privacy_policy.class, R.id.nav_privacypolicy)));
-        assertEquals(terms_conditions.class.getName(), className(drawerItem(privacy_policy.class, R.id.nav_terms_condition)));
-        assertEquals(Intent.ACTION_SENDTO, drawerItem(privacy_policy.class, R.id.nav_contactus)
-                .<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
-        assertEquals(STORE, drawerItem(privacy_policy.class, R.id.nav_rateus).getDataString());
-        assertTrue(drawerItem(privacy_policy.class, R.id.nav_share).<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
-                .getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
+    public void homeDrawer() {
+        drawerWorks(navigation.class);
     }
 
     @Test
-    public void termsDrawerOpensScreensMailRateAndShare() {
-        assertEquals(sos.class.getName(), className(drawerItem(terms_conditions.class, R.id.nav_sos)));
-        assertEquals(start.class.getName(), className(drawerItem(terms_conditions.class, R.id.nav_guide)));
-        assertEquals(privacy_policy.class.getName(), className(drawerItem(terms_conditions.class, R.id.nav_privacypolicy)));
-        assertEquals(terms_conditions.class.getName(), className(drawerItem(terms_conditions.class, R.id.nav_terms_condition)));
-        assertEquals(Intent.ACTION_SENDTO, drawerItem(terms_conditions.class, R.id.nav_contactus)
-                .<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
-        assertEquals(STORE, drawerItem(terms_conditions.class, R.id.nav_rateus).getDataString());
-        assertTrue(drawerItem(terms_conditions.class, R.id.nav_share).<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
-                .getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
+    public void policyDrawer() {
+        drawerWorks(privacy_policy.class);
+    }
+
+    @Test
+    public void termsDrawer() {
+        drawerWorks(terms_conditions.class);
     }
 
     @Test

@@ -154,6 +154,23 @@ public class SosTest {
     }
 
     @Test
+    public void sosPressAsksForSmsAndCallPermissionsItLacks() {
+        sos screen = launch();
+        type("112", "1", "2", "3");
+        shadowOf(app).denyPermissions(Manifest.permission.SEND_SMS);
+        screen.sosButton.performClick();
+        assertArrayEquals(new String[]{Manifest.permission.SEND_SMS}, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        started();
+        screen.sosButton.performClick();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        assertTrue(started().isEmpty());
+    }
+
+    @Test
     public void callStateAlertsThePickedContacts() {
         sos.selectedContacts = new ArrayList<>(List.of(contact("Ann", "111"), contact("Bob", "222")));
         sos screen = launch();
