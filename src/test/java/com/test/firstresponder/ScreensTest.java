@@ -70,10 +70,6 @@ public class ScreensTest {
     /** Taps a drawer item of a fresh screen and gives what it started. */
     static Intent drawerItem(Class<? extends Activity> screen, int item) {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
-        idle();
-        while (nextStarted(activity) != null) {
-            // the screens start nothing of their own; drain anything left over
-        }
         ((NavigationView) activity.findViewById(R.id.navmenu)).getMenu().performIdentifierAction(item, 0);
         Intent started = nextStarted(activity);
         if (started != null && started.getComponent() != null) {
