@@ -80,7 +80,7 @@ public class SosTest {
     public void grantPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CONTACTS, Manifest.permission.INTERNET,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.CALL_PHONE);
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
