@@ -70,9 +70,11 @@ public class navigation extends AppCompatActivity {
         // Both activities read and write this same "Settings" file and "My Lang" key, so a rename
         // has to be made everywhere or the saved choice is lost.
         String language=sharedPreferences.getString("My Lang","");
-        // setAppLanguage also writes the value back, so every start saves again the value it just
-        // read.
-        setAppLanguage(language);
+        // Until a language is chosen the device's own stays. setAppLanguage also writes the value
+        // back, so every later start saves again the value it just read.
+        if (!language.isEmpty()) {
+            setAppLanguage(language);
+        }
 
         //enabling the review dialog wrapper activity component
         getPackageManager().setComponentEnabledSetting(new ComponentName(this.getPackageName(),"com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),1, PackageManager.DONT_KILL_APP);
@@ -234,12 +236,13 @@ public class navigation extends AppCompatActivity {
                 actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // With FLAG_ONE_SHOT the pending intent can be sent only once; after that it is
                 // used up.
-                PendingIntent mainpendingIntent = PendingIntent.getActivity(navigation.this, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent mainpendingIntent = PendingIntent.getActivity(navigation.this, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 //creating pending intents for sub intent's action
                 Intent subIntent = new Intent(navigation.this, share_notification.class);
-                actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                PendingIntent subpendingIntent = PendingIntent.getActivity(navigation.this, 0, subIntent, PendingIntent.FLAG_ONE_SHOT);
+                subIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // Request code 1 keeps it apart from the main one-shot intent, which matches it otherwise.
+                PendingIntent subpendingIntent = PendingIntent.getActivity(navigation.this, 1, subIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 //setting up notification sound
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

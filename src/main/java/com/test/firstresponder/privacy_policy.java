@@ -48,8 +48,11 @@ public class privacy_policy extends AppCompatActivity {
         //get previously saved app language to set for this app ui
         SharedPreferences sharedPreferences= getSharedPreferences("Settings", Context.MODE_PRIVATE);
         String language=sharedPreferences.getString("My Lang","");
-        // setAppLanguage writes the value back, so every start saves again the value it just read.
-        setAppLanguage(language);
+        // Until a language is chosen the device's own stays. setAppLanguage writes the value back,
+        // so every later start saves again the value it just read.
+        if (!language.isEmpty()) {
+            setAppLanguage(language);
+        }
 
         webView = findViewById(R.id.webView);
 

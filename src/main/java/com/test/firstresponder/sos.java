@@ -60,8 +60,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Screen that sends the SOS. A button press posts a share notification, looks up the last known
- * location to build the message, texts three typed numbers, calls the emergency number, and then
+ * Screen that sends the SOS. A button press posts a share notification, calls the emergency number
+ * and looks up the last known location to build the message; then it texts three typed numbers and
  * passes the picked contacts to MySMSservice as the call state changes.
  */
 public class sos extends AppCompatActivity {
@@ -77,6 +77,7 @@ public class sos extends AppCompatActivity {
     public Button sosButton;
     public Button chooseContactsButton;
     public FusedLocationProviderClient fusedLocationClient;
+    public PhoneStateListener phoneStateListener;
     public String lastMessage;
     public static List<b_2> selectedContacts = new ArrayList<b_2>();
     public static EditText phone1Input, phone2Input, phone3Input;
@@ -222,14 +223,14 @@ public class sos extends AppCompatActivity {
 
                 Intent intent = new Intent(sos.this, share_notification.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                // Both pending intents use request code 0 and target share_notification. Flags set
-                // with setFlags do not count when matching pending intents, so the tap and the
-                // Share action resolve to the same one-shot intent.
-                PendingIntent pendingIntent = PendingIntent.getActivity(sos.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                // Both pending intents target share_notification. Flags set with setFlags do not
+                // count when matching pending intents, so the Share action takes request code 1 to
+                // stay a one-shot intent of its own beside the tap's.
+                PendingIntent pendingIntent = PendingIntent.getActivity(sos.this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 Intent intent1 = new Intent(sos.this, share_notification.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                PendingIntent pendingIntent1 = PendingIntent.getActivity(sos.this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                PendingIntent pendingIntent1 = PendingIntent.getActivity(sos.this, 1, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -257,13 +258,14 @@ public class sos extends AppCompatActivity {
                         && ContextCompat.checkSelfPermission(sos.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                // This runs asynchronously, after onClick has returned. The SMS and call below
-                // therefore use whatever messageText holds at press time, which is the text from
-                // an earlier lookup or from the layout.
+                // This runs asynchronously, after onClick has returned. The SMS and the call-state
+                // alerts wait for it, so they carry the message with the address just found; the
+                // call below does not.
                 fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> task) {
-                        Location location = task.getResult();
+                        // A failed lookup counts as no location, so the SMS below still go out.
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         Geocoder geocoder;
                         List<Address> addresses = null;
                         // A null location means none is cached, and the message stays as it was.
@@ -283,42 +285,96 @@ public class sos extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
+
+                        String phone1, phone2, phone3;
+
+                        phone1 = phone1Input.getText().toString().trim();
+                        phone2 = phone2Input.getText().toString().trim();
+                        phone3 = phone3Input.getText().toString().trim();
+                        //Sending message to contact 1
+                        if (phone1.isEmpty() || phone2.isEmpty() || phone3.isEmpty()) {
+                            Toast.makeText(sos.this, getString(R.string.toast_1_sos), Toast.LENGTH_LONG).show();
+                        } else {
+                            // Asks for SEND_SMS with request code 1 and sends nothing on this press. The
+                            // user has to press again after granting it.
+                            if (checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+                                requestPermissions(new String[]{Manifest.permission.SEND_SMS}, 1);
+                            } else {
+                                // One try covers all three sends. If one fails, the later ones are
+                                // skipped, earlier ones stand, and a single failure toast is shown.
+                                try {
+
+                                    SmsManager.getDefault().sendTextMessage(phone1, null, messageText.getText().toString(), null, null);
+                                    Toast.makeText(sos.this, getString(R.string.msg_send_to) + phone1, Toast.LENGTH_LONG).show();
+                                    //Sending message to contact 2
+                                    SmsManager.getDefault().sendTextMessage(phone2, null, messageText.getText().toString(), null, null);
+                                    Toast.makeText(sos.this, getString(R.string.msg_send_to) + phone2, Toast.LENGTH_LONG).show();
+                                    //Sending message to contact 3
+                                    SmsManager.getDefault().sendTextMessage(phone3, null, messageText.getText().toString(), null, null);
+                                    Toast.makeText(sos.this, getString(R.string.msg_send_to) + phone3, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(sos.this, getString(R.string.msg_send_to_all), Toast.LENGTH_LONG).show();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    Toast.makeText(sos.this, getString(R.string.fail_to_send_msg), Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        }
+
+                        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                        // The listener of an earlier press is replaced, so each call state alerts once.
+                        if (phoneStateListener != null) {
+                            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                        }
+
+                        // While ringing or off-hook it starts MySMSservice with the SMS action. On idle it
+                        // starts it with the WHATSAPP action. Both times it sends the current message and
+                        // the picked contacts' numbers.
+                        phoneStateListener = new PhoneStateListener() {
+                            @Override
+                            public void onCallStateChanged(int state, String phoneNumber) {
+                                if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
+                                    Context context = getApplicationContext();
+                                    String message = messageText.getText().toString();
+                                    List<String> temp = new ArrayList<>();
+                                    List<b_2> tempC = selectedContacts;
+                                    for (int i = 0; i < tempC.size(); i++) {
+                                        // Takes b of the first entry in each contact's g list, so every
+                                        // picked contact needs at least one entry there. No picked
+                                        // contacts gives an empty array.
+                                        temp.add(tempC.get(i).g.get(0).b);
+                                    }
+                                    String[] phoneNumbers = temp.toArray(new String[0]);
+                                    Intent intent2 = new Intent(context, MySMSservice.class);
+                                    // The action and extra keys are plain strings: PARAM1 carries the
+                                    // message and PARAM3 the numbers. They must match what MySMSservice
+                                    // reads.
+                                    intent2.setAction("com.example.firstresponder.action.SMS");
+                                    intent2.putExtra("com.example.firstresponder.extra.PARAM1", message);
+                                    intent2.putExtra("com.example.firstresponder.extra.PARAM3", phoneNumbers);
+                                    context.startService(intent2);
+                                }
+                                if (state == TelephonyManager.CALL_STATE_IDLE) {
+                                    Context context = getApplicationContext();
+                                    String message = messageText.getText().toString();
+                                    List<String> temp = new ArrayList<>();
+                                    List<b_2> tempC = selectedContacts;
+                                    for (int i = 0; i < tempC.size(); i++) {
+                                        temp.add(tempC.get(i).g.get(0).b);
+                                    }
+                                    String[] phoneNumbers = temp.toArray(new String[0]);
+                                    Intent intent2 = new Intent(context, MySMSservice.class);
+                                    intent2.setAction("com.example.firstresponder.action.WHATSAPP");
+                                    intent2.putExtra("com.example.firstresponder.extra.PARAM1", message);
+                                    intent2.putExtra("com.example.firstresponder.extra.PARAM3", phoneNumbers);
+                                    context.startService(intent2);
+                                }
+                            }
+                        };
+                        // Registering reports the current call state straight away. If no call has started
+                        // yet, that state is idle, so the WHATSAPP action is sent at once.
+                        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 });
-
-                String phone1, phone2, phone3;
-
-                phone1 = phone1Input.getText().toString().trim();
-                phone2 = phone2Input.getText().toString().trim();
-                phone3 = phone3Input.getText().toString().trim();
-                //Sending message to contact 1
-                if (phone1.isEmpty() || phone2.isEmpty() || phone3.isEmpty()) {
-                    Toast.makeText(sos.this, getString(R.string.toast_1_sos), Toast.LENGTH_LONG).show();
-                } else {
-                    // Asks for SEND_SMS with request code 1 and sends nothing on this press. The
-                    // user has to press again after granting it.
-                    if (checkSelfPermission(Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-                        requestPermissions(new String[]{Manifest.permission.SEND_SMS}, 1);
-                    } else {
-                        // One try covers all three sends. If one fails, the later ones are
-                        // skipped, earlier ones stand, and a single failure toast is shown.
-                        try {
-
-                            SmsManager.getDefault().sendTextMessage(phone1, null, messageText.getText().toString(), null, null);
-                            Toast.makeText(sos.this, getString(R.string.msg_send_to) + phone1, Toast.LENGTH_LONG).show();
-                            //Sending message to contact 2
-                            SmsManager.getDefault().sendTextMessage(phone2, null, messageText.getText().toString(), null, null);
-                            Toast.makeText(sos.this, getString(R.string.msg_send_to) + phone2, Toast.LENGTH_LONG).show();
-                            //Sending message to contact 3
-                            SmsManager.getDefault().sendTextMessage(phone3, null, messageText.getText().toString(), null, null);
-                            Toast.makeText(sos.this, getString(R.string.msg_send_to) + phone3, Toast.LENGTH_LONG).show();
-                            Toast.makeText(sos.this, getString(R.string.msg_send_to_all), Toast.LENGTH_LONG).show();
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            Toast.makeText(sos.this, getString(R.string.fail_to_send_msg), Toast.LENGTH_LONG).show();
-                        }
-                    }
-                }
 
                 /**
                  * The below code calls the emergency number.
@@ -346,57 +402,6 @@ public class sos extends AppCompatActivity {
                     }
                 }
 
-
-                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-
-                // While ringing or off-hook it starts MySMSservice with the SMS action. On idle it
-                // starts it with the WHATSAPP action. Both times it sends the current message and
-                // the picked contacts' numbers.
-                PhoneStateListener phoneStateListener = new PhoneStateListener() {
-                    @Override
-                    public void onCallStateChanged(int state, String phoneNumber) {
-                        if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                            Context context = getApplicationContext();
-                            String message = messageText.getText().toString();
-                            List<String> temp = new ArrayList<>();
-                            List<b_2> tempC = selectedContacts;
-                            for (int i = 0; i < tempC.size(); i++) {
-                                // Takes b of the first entry in each contact's g list, so every
-                                // picked contact needs at least one entry there. No picked
-                                // contacts gives an empty array.
-                                temp.add(tempC.get(i).g.get(0).b);
-                            }
-                            String[] phoneNumbers = temp.toArray(new String[0]);
-                            Intent intent2 = new Intent(context, MySMSservice.class);
-                            // The action and extra keys are plain strings: PARAM1 carries the
-                            // message and PARAM3 the numbers. They must match what MySMSservice
-                            // reads.
-                            intent2.setAction("com.example.firstresponder.action.SMS");
-                            intent2.putExtra("com.example.firstresponder.extra.PARAM1", message);
-                            intent2.putExtra("com.example.firstresponder.extra.PARAM3", phoneNumbers);
-                            context.startService(intent2);
-                        }
-                        if (state == TelephonyManager.CALL_STATE_IDLE) {
-                            Context context = getApplicationContext();
-                            String message = messageText.getText().toString();
-                            List<String> temp = new ArrayList<>();
-                            List<b_2> tempC = selectedContacts;
-                            for (int i = 0; i < tempC.size(); i++) {
-                                temp.add(tempC.get(i).g.get(0).b);
-                            }
-                            String[] phoneNumbers = temp.toArray(new String[0]);
-                            Intent intent2 = new Intent(context, MySMSservice.class);
-                            intent2.setAction("com.example.firstresponder.action.WHATSAPP");
-                            intent2.putExtra("com.example.firstresponder.extra.PARAM1", message);
-                            intent2.putExtra("com.example.firstresponder.extra.PARAM3", phoneNumbers);
-                            context.startService(intent2);
-                        }
-                    }
-                };
-                // Registering reports the current call state straight away. If no call has started
-                // yet, that state is idle, so the WHATSAPP action is sent at once. A new listener
-                // is added on every press.
-                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
             }
         });
@@ -455,16 +460,32 @@ public class sos extends AppCompatActivity {
     public final void applyLanguage() {
         SharedPreferences pref4 = getSharedPreferences("Settings", Context.MODE_PRIVATE);
         String lang = pref4.getString("My Lang", "");
+        // No language chosen yet: the device's own stays.
+        if (lang.isEmpty()) {
+            return;
+        }
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-        // Writes the value it just read back, so after the first call the key always exists.
+        // Writes the value it just read back.
         SharedPreferences.Editor editor10 = getSharedPreferences("Settings", MODE_PRIVATE).edit();
         editor10.putString("My Lang", lang);
         editor10.apply();
 
+    }
+
+    /**
+     * Stops the call-state alerts and the result toasts along with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**

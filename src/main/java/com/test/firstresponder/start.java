@@ -51,14 +51,17 @@ public class start extends AppCompatActivity {
         // Language Selected
         SharedPreferences pref = getSharedPreferences("Settings", Context.MODE_PRIVATE);
         String lang = pref.getString("My Lang", "");
-        Locale locale = new Locale(lang);
-        Locale.setDefault(locale);
-        Configuration config = new Configuration();
-        config.locale = locale;
-        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-        SharedPreferences.Editor editor = getSharedPreferences("Settings", MODE_PRIVATE).edit();
-        editor.putString("My Lang", lang);
-        editor.apply();
+        // Until a language is chosen the device's own stays.
+        if (!lang.isEmpty()) {
+            Locale locale = new Locale(lang);
+            Locale.setDefault(locale);
+            Configuration config = new Configuration();
+            config.locale = locale;
+            getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+            SharedPreferences.Editor editor = getSharedPreferences("Settings", MODE_PRIVATE).edit();
+            editor.putString("My Lang", lang);
+            editor.apply();
+        }
 
         indicatorLayout = findViewById(R.id.layoutOboardingIndicator);
         actionButton = findViewById(R.id.buttonOnboardingAction);
@@ -146,21 +149,21 @@ public class start extends AppCompatActivity {
 
                     Intent intent = new Intent(start.this, RateActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    // Both pending intents use request code 0 and target RateActivity, so they
-                    // resolve to the same one-shot intent.
+                    // Both pending intents target RateActivity; the action's request code 1 keeps
+                    // it a one-shot intent of its own beside the tap's.
                     PendingIntent pendingIntent = PendingIntent.getActivity(
                             start.this,
                             0,
                             intent,
-                            PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                     Intent intent1 = new Intent(start.this, RateActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     PendingIntent pendingIntent1 = PendingIntent.getActivity(
                             start.this,
-                            0,
+                            1,
                             intent1,
-                            PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                     Uri uri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -45,10 +45,12 @@ public class terms_conditions extends AppCompatActivity{
         SharedPreferences mPrefs =
                 getSharedPreferences("Settings", MODE_PRIVATE);
 
-        // The value is an empty string until a language has been chosen. applyLanguage stores
-        // whatever it gets, so the key exists after the first launch.
+        // The value is an empty string until a language has been chosen, and then the device's
+        // own stays.
         String lang = mPrefs.getString("My Lang","");
-        applyLanguage(lang);
+        if (!lang.isEmpty()) {
+            applyLanguage(lang);
+        }
 
         webView=(WebView)findViewById(R.id.webView);
         // A plain WebViewClient keeps links opened from the page inside this WebView instead of

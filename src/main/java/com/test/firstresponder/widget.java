@@ -38,18 +38,20 @@ public class widget extends AppCompatActivity {
 
         SharedPreferences mPrefs =
                 getSharedPreferences("Settings", MODE_PRIVATE);
-        // Same language handling as terms_conditions.applyLanguage. An empty saved value is
-        // written back unchanged.
+        // Same language handling as terms_conditions.applyLanguage. Until a language is chosen
+        // the device's own stays.
         String language = mPrefs.getString("My Lang","");
-        Locale myLocale = LocaleHelper.localeFor(language);
-        Configuration configuration = new Configuration();
-        configuration.locale = myLocale;
-        getBaseContext().getResources().updateConfiguration(configuration,
-                getBaseContext().getResources().getDisplayMetrics());
+        if (!language.isEmpty()) {
+            Locale myLocale = LocaleHelper.localeFor(language);
+            Configuration configuration = new Configuration();
+            configuration.locale = myLocale;
+            getBaseContext().getResources().updateConfiguration(configuration,
+                    getBaseContext().getResources().getDisplayMetrics());
 
-        SharedPreferences.Editor pref = getSharedPreferences("Settings", MODE_PRIVATE).edit();
-        pref.putString("My Lang", language);
-        pref.apply();
+            SharedPreferences.Editor pref = getSharedPreferences("Settings", MODE_PRIVATE).edit();
+            pref.putString("My Lang", language);
+            pref.apply();
+        }
 
 
         widgetButton = (Button) findViewById(R.id.widget_button);
@@ -71,14 +73,14 @@ public class widget extends AppCompatActivity {
 
         Intent btnIntent = new Intent(widget.this, widget.class);
         btnIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingBtnIntent = PendingIntent.getActivity(widget.this, 0, btnIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingBtnIntent = PendingIntent.getActivity(widget.this, 0, btnIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 
         Intent btnIntent2 = new Intent(widget.this, sos.class);
         btnIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Both PendingIntents use request code 0 but target different classes, so they stay
         // distinct. FLAG_ONE_SHOT lets each be sent only once.
-        PendingIntent pendingBtnIntent2 = PendingIntent.getActivity(widget.this, 0, btnIntent2, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingBtnIntent2 = PendingIntent.getActivity(widget.this, 0, btnIntent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // On channel-based systems the channel's importance, sound and lights take effect, and the

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -79,8 +80,22 @@ public class LanguageTest {
         AlertDialog dialog = openLanguages(screen);
         new app.onboarding.LanguageSelectListener(screen).onClick(dialog, 22);
         assertFalse(dialog.isShowing());
-        assertEquals("", settings().getString("My Lang", null));
+        assertNull(settings().getString("My Lang", null));
         assertNull(ScreensTest.nextStarted(screen));
+    }
+
+    @Test
+    public void noChosenLanguageKeepsTheDevicesOwn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.SEND_SMS,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.INTERNET, android.Manifest.permission.CALL_PHONE);
+        for (Class<? extends Activity> screenClass : List.of(start.class, navigation.class, sos.class,
+                privacy_policy.class, terms_conditions.class, widget.class)) {
+            Activity screen = Robolectric.buildActivity(screenClass).setup().get();
+            assertEquals(before, Locale.getDefault());
+            assertEquals(before.getLanguage(), screen.getBaseContext().getResources().getConfiguration().locale.getLanguage());
+            assertNull(settings().getString("My Lang", null));
+        }
     }
 
     @Test

@@ -129,6 +129,7 @@ public class PickerTest {
         assertEquals("Ann, Bob", sos.mobileNumberText.getText().toString());
         sos.phone1Input.setText("");
         screen.sosButton.performClick();
+        ScreensTest.idle();
         Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("[111, 222]", java.util.Arrays.toString(alert.getStringArrayExtra(MySMSservice.EXTRA_NUMBERS)));
     }

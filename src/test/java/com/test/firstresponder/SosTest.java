@@ -123,15 +123,15 @@ public class SosTest {
     @Test
     public void sosPressTextsThreeNumbersCallsAndLocates() {
         sos screen = launch();
-        String message = sos.messageText.getText().toString();
         type("112", "555 1", "555 2", "555 3");
         started();
         screen.sosButton.performClick();
         ScreensTest.idle();
 
-        assertEquals(screen.getString(R.string.sos_text_message) + "1 Main Street", sos.messageText.getText().toString());
+        String located = screen.getString(R.string.sos_text_message) + "1 Main Street";
+        assertEquals(located, sos.messageText.getText().toString());
         assertEquals("555 3", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-        assertEquals(message, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals(located, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         for (String phone : new String[]{"555 1", "555 2", "555 3"}) {
             assertTrue(ShadowToast.showedToast(screen.getString(R.string.msg_send_to) + phone));
         }
@@ -142,11 +142,26 @@ public class SosTest {
     }
 
     @Test
+    public void aFailedLocationLookupStillTextsTheMessage() {
+        sos screen = launch();
+        // Stands in for a provider whose lookup fails, as without Play services.
+        screen.fusedLocationClient = (FusedLocationProviderClient) Proxy.newProxyInstance(SosTest.class.getClassLoader(),
+                new Class<?>[]{FusedLocationProviderClient.class},
+                (proxy, method, args) -> Tasks.forException(new IllegalStateException("no location")));
+        String message = sos.messageText.getText().toString();
+        type("112", "1", "2", "3");
+        screen.sosButton.performClick();
+        ScreensTest.idle();
+        assertEquals(message, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+
+    @Test
     public void missingNumbersAreToldAndNothingIsSentOrCalled() {
         sos screen = launch();
         type("", "555 1", "", "555 3");
         started();
         screen.sosButton.performClick();
+        ScreensTest.idle();
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.toast_1_sos)));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.please_enter_emergency_number)));
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
@@ -159,6 +174,7 @@ public class SosTest {
         type("112", "1", "2", "3");
         shadowOf(app).denyPermissions(Manifest.permission.SEND_SMS);
         screen.sosButton.performClick();
+        ScreensTest.idle();
         assertArrayEquals(new String[]{Manifest.permission.SEND_SMS}, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
@@ -166,25 +182,46 @@ public class SosTest {
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
         started();
         screen.sosButton.performClick();
+        ScreensTest.idle();
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         assertTrue(started().isEmpty());
     }
 
+    /** The services started since the last call. */
+    List<Intent> services() {
+        List<Intent> intents = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            intents.add(i);
+        }
+        return intents;
+    }
+
     @Test
-    public void callStateAlertsThePickedContacts() {
+    public void callStateAlertsThePickedContactsOnceWithTheLocation() {
         sos.selectedContacts = new ArrayList<>(List.of(contact("Ann", "111"), contact("Bob", "222")));
         sos screen = launch();
         type("112", "1", "2", "3");
         screen.sosButton.performClick();
+        ScreensTest.idle();
 
-        Intent idle = shadowOf(app).getNextStartedService();
+        Intent idle = services().get(0);
         assertEquals(MySMSservice.ACTION_WHATSAPP, idle.getAction());
+        assertEquals(screen.getString(R.string.sos_text_message) + "1 Main Street", idle.getStringExtra(MySMSservice.EXTRA_MESSAGE));
         assertArrayEquals(new String[]{"111", "222"}, idle.getStringArrayExtra(MySMSservice.EXTRA_NUMBERS));
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        Intent ringing = shadowOf(app).getNextStartedService();
-        assertEquals(MySMSservice.ACTION_SMS, ringing.getAction());
-        assertEquals(sos.messageText.getText().toString(), ringing.getStringExtra(MySMSservice.EXTRA_MESSAGE));
-        assertArrayEquals(new String[]{"111", "222"}, ringing.getStringArrayExtra(MySMSservice.EXTRA_NUMBERS));
+        screen.sosButton.performClick();
+        ScreensTest.idle();
+        services();
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        List<Intent> ringing = services();
+        assertEquals(1, ringing.size());
+        assertEquals(MySMSservice.ACTION_SMS, ringing.get(0).getAction());
+        assertEquals(sos.messageText.getText().toString(), ringing.get(0).getStringExtra(MySMSservice.EXTRA_MESSAGE));
+        assertArrayEquals(new String[]{"111", "222"}, ringing.get(0).getStringArrayExtra(MySMSservice.EXTRA_NUMBERS));
+
+        controller.pause().stop().destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(services().isEmpty());
     }
 
     static Intent alert(String action, String... numbers) {
