@@ -22,6 +22,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import c.h.a.b_2;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import org.junit.After;
@@ -67,11 +68,16 @@ public class SosTest {
         }
     }
 
-    /** Stands in for Play services' location provider, absent here: the last location is fixed. */
-    static FusedLocationProviderClient lastLocation(Location location) {
+    /** Stands in for Play services' location provider, absent here: every lookup answers this task. */
+    static FusedLocationProviderClient provider(Task<Location> lookup) {
         return (FusedLocationProviderClient) Proxy.newProxyInstance(SosTest.class.getClassLoader(),
                 new Class<?>[]{FusedLocationProviderClient.class},
-                (proxy, method, args) -> Tasks.forResult(location));
+                (proxy, method, args) -> lookup);
+    }
+
+    /** The provider with a fixed last location. */
+    static FusedLocationProviderClient lastLocation(Location location) {
+        return provider(Tasks.forResult(location));
     }
 
     final Application app = RuntimeEnvironment.getApplication();
@@ -144,10 +150,8 @@ public class SosTest {
     @Test
     public void aFailedLocationLookupStillTextsTheMessage() {
         sos screen = launch();
-        // Stands in for a provider whose lookup fails, as without Play services.
-        screen.fusedLocationClient = (FusedLocationProviderClient) Proxy.newProxyInstance(SosTest.class.getClassLoader(),
-                new Class<?>[]{FusedLocationProviderClient.class},
-                (proxy, method, args) -> Tasks.forException(new IllegalStateException("no location")));
+        // A lookup that fails, as without Play services.
+        screen.fusedLocationClient = provider(Tasks.forException(new IllegalStateException("no location")));
         String message = sos.messageText.getText().toString();
         type("112", "1", "2", "3");
         screen.sosButton.performClick();
