@@ -127,13 +127,13 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         public ImageView suggestionIcon;
 
         public SuggestionViewHolder(View v) {
-            suggestionText = (TextView) v.findViewById(R.id.suggestion_text);
+            suggestionText = v.findViewById(R.id.suggestion_text);
 
             /*
              * The icon is only set when one was given.
              */
             if (icon != null) {
-                suggestionIcon = (ImageView) v.findViewById(R.id.suggestion_icon);
+                suggestionIcon = v.findViewById(R.id.suggestion_icon);
                 suggestionIcon.setImageDrawable(icon);
             }
         }

@@ -116,7 +116,7 @@ public class navigation extends AppCompatActivity {
         Executor executor = TaskExecutors.MAIN_THREAD;
         request.addOnCompleteListener(executor, reviewListener);
 
-        getstarted = (Button) findViewById(R.id.getstarted);
+        getstarted = findViewById(R.id.getstarted);
 
         //for hamburger menu
         Toolbar toolbar = findViewById(R.id.toolbar);

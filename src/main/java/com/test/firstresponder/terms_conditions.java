@@ -52,7 +52,7 @@ public class terms_conditions extends AppCompatActivity{
             applyLanguage(lang);
         }
 
-        webView=(WebView)findViewById(R.id.webView);
+        webView=findViewById(R.id.webView);
         // A plain WebViewClient keeps links opened from the page inside this WebView instead of
         // handing them to a browser.
         webView.setWebViewClient(new WebViewClient());

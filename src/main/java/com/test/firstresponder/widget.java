@@ -54,8 +54,8 @@ public class widget extends AppCompatActivity {
         }
 
 
-        widgetButton = (Button) findViewById(R.id.widget_button);
-        sosButton = (Button) findViewById(R.id.btn_sos);
+        widgetButton = findViewById(R.id.widget_button);
+        sosButton = findViewById(R.id.btn_sos);
 
         String CHANNEL_ID = "channel_id01";
         String CHANNEL_NAME = "Open First Responder";
