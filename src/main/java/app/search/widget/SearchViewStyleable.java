@@ -7,9 +7,9 @@ public final class SearchViewStyleable {
 
     // Styleable attribute ids
     public static final int[] attributes = {
-            16842904,
-            16842906,
-            16843088,
+            android.R.attr.textColor,
+            android.R.attr.textColorHint,
+            android.R.attr.hint,
             2130969259,
             2130969260,
             2130969261,

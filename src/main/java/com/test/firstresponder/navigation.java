@@ -77,7 +77,7 @@ public class navigation extends AppCompatActivity {
         }
 
         //enabling the review dialog wrapper activity component
-        getPackageManager().setComponentEnabledSetting(new ComponentName(this.getPackageName(),"com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),1, PackageManager.DONT_KILL_APP);
+        getPackageManager().setComponentEnabledSetting(new ComponentName(this.getPackageName(),"com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
         //request for review
         Context applicationContext = getApplicationContext();
@@ -251,7 +251,7 @@ public class navigation extends AppCompatActivity {
                 notificationBuilder.setSmallIcon(R.drawable.share);
                 notificationBuilder.setContentTitle(getString(R.string.not_msg_share));
                 notificationBuilder.setContentText(getString(R.string.not_share_body));
-                notificationBuilder.setPriority(1);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 // The first value is the wait before the first buzz, so five values of 1000 give
                 // two one-second buzzes over about five seconds.
                 notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000}); //alternating 1 second pauses and vibrations
