@@ -37,7 +37,6 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.util.Locale;
-import java.util.concurrent.Executor;
 
 /**
  * Home screen: it reapplies the saved language, asks for an in-app review on every onCreate, and
@@ -98,12 +97,9 @@ public class navigation extends AppCompatActivity {
                             reviewInfo = task.getResult();
 
                             //launch GP review flow.
-                            ReviewManager manager = reviewManager;
-                            ReviewInfo rev_info = reviewInfo;
-
                             // onCreate runs again each time the activity is recreated, so a
                             // successful request can reach this launch more than once per session.
-                            Task<Void> result = manager.launchReviewFlow(navigation.this, rev_info);
+                            Task<Void> result = reviewManager.launchReviewFlow(navigation.this, reviewInfo);
 
                             //handling result after review flow is finished
                             result.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new VoidResultHandler(this));
@@ -113,8 +109,7 @@ public class navigation extends AppCompatActivity {
                         }
                     }
                 };
-        Executor executor = TaskExecutors.MAIN_THREAD;
-        request.addOnCompleteListener(executor, reviewListener);
+        request.addOnCompleteListener(TaskExecutors.MAIN_THREAD, reviewListener);
 
         getstarted = findViewById(R.id.getstarted);
 
@@ -287,10 +282,9 @@ public class navigation extends AppCompatActivity {
         "(Tamil) தமிழ்","(Telugu) తెలుగు","(Urdu) اردو"};
 
 
-        final navigation navigation=this;
         android.app.AlertDialog.Builder mBuilder=new android.app.AlertDialog.Builder(navigation.this,R.style.CustomDialogTheme);
         mBuilder.setTitle("Choose Language");
-        mBuilder.setSingleChoiceItems(languages, -1, new NavigationLanguageListener(navigation));
+        mBuilder.setSingleChoiceItems(languages, -1, new NavigationLanguageListener(this));
 
         android.app.AlertDialog mDialog=mBuilder.create();
         mDialog.show();

@@ -176,11 +176,10 @@ public class privacy_policy extends AppCompatActivity {
                 "(Portuguese) português","(Punjabi) ਪੰਜਾਬੀ","(Russian) русский","(Sindhi) سنڌي","(Spanish) Español",
                 "(Tamil) தமிழ்","(Telugu) తెలుగు","(Urdu) اردو"};
 
-        final privacy_policy privacyPolicy=this;
         android.app.AlertDialog.Builder mBuilder=new android.app.AlertDialog.Builder(privacy_policy.this,R.style.CustomDialogTheme);
         mBuilder.setTitle("Choose Language");
         // The listener is given this activity, not the dialog.
-        mBuilder.setSingleChoiceItems(languages, -1, new PrivacyLanguageListener(privacyPolicy));
+        mBuilder.setSingleChoiceItems(languages, -1, new PrivacyLanguageListener(this));
 
      android.app.AlertDialog mDialog=mBuilder.create();
       mDialog.show();

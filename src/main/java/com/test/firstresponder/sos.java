@@ -336,12 +336,11 @@ public class sos extends AppCompatActivity {
                                     Context context = getApplicationContext();
                                     String message = messageText.getText().toString();
                                     List<String> temp = new ArrayList<>();
-                                    List<b_2> tempC = selectedContacts;
-                                    for (int i = 0; i < tempC.size(); i++) {
+                                    for (int i = 0; i < selectedContacts.size(); i++) {
                                         // Takes b of the first entry in each contact's g list, so every
                                         // picked contact needs at least one entry there. No picked
                                         // contacts gives an empty array.
-                                        temp.add(tempC.get(i).g.get(0).b);
+                                        temp.add(selectedContacts.get(i).g.get(0).b);
                                     }
                                     String[] phoneNumbers = temp.toArray(new String[0]);
                                     Intent intent2 = new Intent(context, MySMSservice.class);
@@ -357,9 +356,8 @@ public class sos extends AppCompatActivity {
                                     Context context = getApplicationContext();
                                     String message = messageText.getText().toString();
                                     List<String> temp = new ArrayList<>();
-                                    List<b_2> tempC = selectedContacts;
-                                    for (int i = 0; i < tempC.size(); i++) {
-                                        temp.add(tempC.get(i).g.get(0).b);
+                                    for (int i = 0; i < selectedContacts.size(); i++) {
+                                        temp.add(selectedContacts.get(i).g.get(0).b);
                                     }
                                     String[] phoneNumbers = temp.toArray(new String[0]);
                                     Intent intent2 = new Intent(context, MySMSservice.class);
@@ -458,8 +456,8 @@ public class sos extends AppCompatActivity {
      * Apply User choosed language
      */
     public final void applyLanguage() {
-        SharedPreferences pref4 = getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        String lang = pref4.getString("My Lang", "");
+        SharedPreferences pref = getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        String lang = pref.getString("My Lang", "");
         // No language chosen yet: the device's own stays.
         if (lang.isEmpty()) {
             return;
@@ -470,9 +468,9 @@ public class sos extends AppCompatActivity {
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         // Writes the value it just read back.
-        SharedPreferences.Editor editor10 = getSharedPreferences("Settings", MODE_PRIVATE).edit();
-        editor10.putString("My Lang", lang);
-        editor10.apply();
+        SharedPreferences.Editor editor = getSharedPreferences("Settings", MODE_PRIVATE).edit();
+        editor.putString("My Lang", lang);
+        editor.apply();
 
     }
 
